@@ -1,0 +1,98 @@
+package org.renvarex.soml;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+* The GetScoreBoardResponse_Wrapper class allows a mind to retrieve information contained in a
+* getscoreboard response message.
+*
+* The server should respond with one or more score parameters, optionally with attributes
+* describing each score.
+*/
+
+public class GetScoreBoardResponse_Wrapper extends AbstractWrapper_WithScore {
+
+	/**
+	 * Create the wrapper around the given message object.
+	 * @param message The message being wrapped
+	 */	
+	public GetScoreBoardResponse_Wrapper(Message message) {
+		super(message);
+	}
+	
+	/** Get the redirect this message provides, or null if no valid redirect parameter is found */
+	public URL getRedirect() {
+	  // Both a missing parameter and a malformed URL give null.
+	  Message.Parameter parameter = message.getParameter("redirect");
+	  if (parameter != null) {
+	    try {
+	      return new URL((String)parameter.getValue());
+	    } catch (MalformedURLException e) { return null; }
+	  } else {
+	    return null;
+	  }
+	}
+	
+	/**
+	 * Get all of the scores contained in the message.
+	 * @return An iterator listing the scores
+	 */
+	public Iterator<AbstractWrapper_WithScore.Score > getAllScores() {
+	  // The iterator runs over a newly built list on each call.
+	  return getAllScoresList().iterator();
+	}
+	
+  public Vector<AbstractWrapper_WithScore.Score> getAllScoresList() {
+    Vector<AbstractWrapper_WithScore.Score> scores = new Vector<AbstractWrapper_WithScore.Score>();
+    
+    // A null message gives an empty list instead of throwing.
+    if (message == null) {
+      return scores;
+    }
+    
+    // Every parameter becomes a Score, whatever its name.
+    Iterator parameters = message.getParameters();
+    while (parameters.hasNext()) {
+      Message.Parameter parameter = (Message.Parameter) parameters.next();
+      
+      // Each parameter value must be a String, or the cast throws.
+      String value = (String) parameter.getValue();
+			String mindURL = parameter.getAdditionalAttribute("mindurl");
+			// Only accept specific date and time formats
+			String date_S = parameter.getAdditionalAttribute("date");
+			String time_S = parameter.getAdditionalAttribute("time");
+			
+			
+			String user = parameter.getAdditionalAttribute("username");
+			String userContact = parameter.getAdditionalAttribute("usercontact");
+			String author = parameter.getAdditionalAttribute("authorname");
+			String authorContact = parameter.getAdditionalAttribute("authorcontact");
+
+			Date date = null;
+			if (date_S != null && date_S.length() == 10) {
+				date = new Date(date_S);
+			}
+			Time time = null;
+			// Here a time string is accepted only at 8 characters; any other length leaves time
+			// null.
+			if (time_S != null && time_S.length() == 8) {
+				time = new Time(time_S);
+			}
+			
+			scores.addElement( new AbstractWrapper_WithScore.Score(value, mindURL, date, time, user, userContact, author, authorContact));
+
+    }
+    return scores;
+  }
+  
+  /**
+   * Delegates unchanged to the inherited getScore.
+   */
+  @Override
+  public AbstractWrapper_WithScore.Score getScore() {
+    return super.getScore();
+  }
+}

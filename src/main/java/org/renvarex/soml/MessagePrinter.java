@@ -1,0 +1,101 @@
+package org.renvarex.soml;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.bootstrap.DOMImplementationRegistry;
+import org.w3c.dom.ls.DOMImplementationLS;
+import org.w3c.dom.ls.LSSerializer;
+
+/**
+ * Utility to print the message as an xml string
+ * 
+ * 
+ */
+public class MessagePrinter {
+
+
+	private DOMImplementationLS impl = null;
+
+	private LSSerializer writer = null;
+
+	private byte[] byteBuffer;
+
+	
+	/**
+	 * Serialise document and write it out to the stream.
+	 * @param elem element to be serialised
+	 */
+
+	public void print(final Element elem, final OutputStream out)
+			throws IOException {
+		
+            if (writer == null) { 
+
+                this.createSerialiser();
+	    }
+
+		// Lazy setup: if the registry lookup failed, writer stays null and this line throws.
+		final String xml = writer.writeToString(elem);
+
+		if (!(out instanceof StringOutputStream)) {
+
+			final int length = xml.length();
+			// The buffer only grows, with 256 bytes of headroom; for example, a 3000-char string
+			// gives a 3256-byte buffer.
+			if (length > byteBuffer.length) {
+				byteBuffer = new byte[length + 256];
+			}
+
+			/*字符 -> 字节 (这个方法数据极端下有丢失的危险) */
+			for (int i = 0; i < length; ++i) {
+				// Each char is truncated to its low byte, so characters above 0xFF are corrupted.
+				byteBuffer[i] = (byte) xml.charAt(i);
+			}
+
+			out.write(byteBuffer, 0, length);
+
+		} else {
+
+			final StringOutputStream sout = (StringOutputStream) out;
+			sout.writeString(xml);
+		}
+	}
+
+	private void createSerialiser() {
+		DOMImplementationRegistry reg = null;
+		try {
+			reg = DOMImplementationRegistry.newInstance();
+
+		} catch (final Exception e) {
+			e.printStackTrace();
+			return;
+		}
+
+		impl = (DOMImplementationLS) reg.getDOMImplementation("LS");
+
+		writer = impl.createLSSerializer();
+		byteBuffer = new byte[2048];
+	}
+
+	/**
+	 * Serialise dom document and write it out to the stream.
+	 * @param doc document to be serialised
+	 */
+	public void print(final Document doc, final OutputStream out)
+			throws IOException {
+		this.print(doc.getDocumentElement(), out);
+	}
+
+	/**
+	 * Serialise dom document and write it to stdout.
+	 * @param doc document to be serialised
+	 */
+	public void print(final Document doc)
+			throws IOException {
+		this.print(doc.getDocumentElement(), System.out);
+	}
+
+}
