@@ -1,12 +1,14 @@
 package org.renvarex.soml;
 
+import org.renvarex.net.Description;
+
 /**
 * The GetDescriptionResponse_Wrapper class allows a handler to retrieve information from the
 * message.
 *
 */
 
-public class GetDescriptionResponse_Wrapper extends AbstractWrapper {
+public class GetDescriptionResponse_Wrapper extends AbstractWrapper implements Description {
 
 	public GetDescriptionResponse_Wrapper(Message message) {
 		super(message);

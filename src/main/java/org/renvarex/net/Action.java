@@ -1,0 +1,5 @@
+package org.renvarex.net;
+
+/** an action taken in a world */
+public interface Action {
+}

@@ -1,0 +1,5 @@
+package org.renvarex.net;
+
+/** the state of a world */
+public interface State {
+}
