@@ -44,9 +44,8 @@ public abstract class AbstractWrapper_WithScore extends AbstractWrapper {
     date = new Date(date_S);
   }
   Time time = null;
-  // Here a time string is parsed only when it has 10 characters; any other length leaves time
-  // null.
-  if (time_S != null && time_S.length() == 10) {
+  // Only an 8-character HH:mm:ss string is parsed; any other length leaves time null.
+  if (time_S != null && time_S.length() == 8) {
     time = new Time(time_S);
   }
     

@@ -52,10 +52,10 @@ public class ContinueRunResponse extends Message {
       score.addAdditionalAttribute("date", date.toString());
     }
     if (author != null) {
-      score.addAdditionalAttribute("author", author);
+      score.addAdditionalAttribute("authorname", author);
     }
     if (authorContact != null) {
-      score.addAdditionalAttribute("authorContact", authorContact);
+      score.addAdditionalAttribute("authorcontact", authorContact);
     }
     addParameter(score);
   }

@@ -35,8 +35,7 @@ public class GetActionResponse extends Message {
      * @param value The number of steps
      */
     public void setSteps(int value) {
-    	// The step count goes under the "action" key, which is the key
-    	// GetActionResponse_Wrapper.getSteps parses.
-    	addParameter(new Message.Parameter("action",new Integer(value)));
+    	// Stored as decimal text under "steps", which GetActionResponse_Wrapper.getSteps parses.
+    	addParameter(new Message.Parameter("steps", Integer.toString(value)));
     }
 }

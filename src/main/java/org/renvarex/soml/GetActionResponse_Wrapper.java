@@ -27,10 +27,10 @@ public class GetActionResponse_Wrapper extends AbstractWrapper {
 	}
 	
 	/**
-	 * Defaults to 1 when there is no action parameter. A non-numeric action makes parseInt throw.
+	 * Defaults to 1 when there is no steps parameter. A non-numeric value makes parseInt throw.
 	 */
 	public int getSteps() {
-		Message.Parameter parameter = message.getParameter("action");
+		Message.Parameter parameter = message.getParameter("steps");
 		if (parameter != null) {return Integer.parseInt(parameter.getValue().toString());}
 		else {return 1;}
 	}

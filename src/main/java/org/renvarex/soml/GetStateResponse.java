@@ -1,7 +1,5 @@
 package org.renvarex.soml;
 
-import java.util.Date;
-
 /**
  *
  *   A subclass of {@link Message} for building 
@@ -29,9 +27,9 @@ public class GetStateResponse extends Message {
     if (date != null)
       p.addAdditionalAttribute("date",date.toString());
     if (author != null)
-      p.addAdditionalAttribute("author",author);
+      p.addAdditionalAttribute("authorname",author);
     if (authorContact != null)
-      p.addAdditionalAttribute("authorContact",authorContact);
+      p.addAdditionalAttribute("authorcontact",authorContact);
 
     addParameter(p);
   }

@@ -52,8 +52,7 @@ public class MessageParserImpl implements MessageParser {
 	}
 
 	/**
-	 * The parser is built lazily, on the first parse. Calling turnOnValidation afterwards has no
-	 * effect, because validating is only read here.
+	 * The parser is built lazily, on the first parse after it was created or validation changed.
 	 */
 	private void createParser() {
 		factory = DocumentBuilderFactory.newInstance();
@@ -109,6 +108,7 @@ public class MessageParserImpl implements MessageParser {
 	@Override
 	public void turnOnValidation() {
 		this.validating = true;
+		this.parser = null;
 	}
 
 	/**
@@ -117,6 +117,7 @@ public class MessageParserImpl implements MessageParser {
 	@Override
 	public void turnOffValidation() {
 		this.validating = false;
+		this.parser = null;
 	}
 
 	/**
@@ -258,15 +259,15 @@ public class MessageParserImpl implements MessageParser {
 		String temp;
         final String name = parameterElement.getTagName();		
         // An empty or blank value attribute falls back to the first child's text. When the element
-        // has no children, the raw child NodeList is kept as the value.
+        // has no children, or element content, the raw child NodeList is kept as the value.
         temp = parameterElement.getAttribute("value").trim();
 		Message.Parameter parameter;
 		if (temp.length() == 0) {
 			final Node firstChild = parameterElement.getFirstChild();
 			// If the first child is an element, getNodeValue returns null, so the value becomes
 			// the child NodeList.
-			temp = (firstChild == null ? null : firstChild.getNodeValue()
-					.trim());
+			temp = (firstChild == null || firstChild.getNodeValue() == null ? null
+					: firstChild.getNodeValue().trim());
 		}
 		if (temp == null) {
 			parameter = new Message.Parameter(name,

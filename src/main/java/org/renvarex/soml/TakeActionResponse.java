@@ -23,10 +23,10 @@ public class TakeActionResponse extends Message {
             parameter.addAdditionalAttribute("date", date.toString());
         }
         if (author != null) {
-            parameter.addAdditionalAttribute("author", author);
+            parameter.addAdditionalAttribute("authorname", author);
         }
         if (authorContact != null) {
-            parameter.addAdditionalAttribute("authorContact", authorContact);
+            parameter.addAdditionalAttribute("authorcontact", authorContact);
         }
         addParameter(parameter);
     }
