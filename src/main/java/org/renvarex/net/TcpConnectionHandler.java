@@ -97,7 +97,7 @@ public class TcpConnectionHandler extends Thread implements Serializable {
 				if (message != null && message.length()>0) {
 					String response = listener.getResponseForMessage(message);
 					if (response != null) {
-						writeBinaryString(outputStream, response, byteBuffer);
+						writeBinaryString(outputStream, response, outBuffer);
 						outputStream.flush();
 					}
 				} else {

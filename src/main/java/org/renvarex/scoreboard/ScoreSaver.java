@@ -147,12 +147,13 @@ public class ScoreSaver {
   }
   
   /**
-   * Records a caller and callee pair in call_graph once. The table must already exist, and all
-   * errors are silently dropped.
+   * Records a caller and callee pair in call_graph once, creating the table if it doesn't exist.
+   * All errors are silently dropped.
    */
   public void addToCallGraph(String caller, String callee) {
     try {
       Connection conn = createDBConnection();
+      conn.createStatement().executeUpdate("CREATE TABLE IF NOT EXISTS call_graph (caller, callee);");
       
       // Only do this if the call isn't already there.
       String query = "SELECT callee FROM call_graph WHERE caller = ? AND callee = ?";
