@@ -67,6 +67,8 @@ public class HTMLScoreboard {
 			tail = (String) ois.readObject();
 			ois.close();
 		} catch (Exception e) {
+			// no saved page yet: the new score is followed by the page's closing part
+			tail = getTail();
 			e.printStackTrace();
 		}
 	}

@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.net.Socket;
-import java.net.SocketTimeoutException;
 
 /**
  *A class to handle communication with a client in the TCP network environment.
@@ -117,7 +116,11 @@ public class TcpConnectionHandler extends Thread implements Serializable {
 			// ignore
 		}
 		catch (IOException e) {
-			if (e instanceof SocketTimeoutException) {
+			e.printStackTrace();
+		} finally {
+			try {
+				incomingSocket.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -229,7 +232,7 @@ public class TcpConnectionHandler extends Thread implements Serializable {
         while (readSoFar < totalBytesToRead) {
             int bytesRead = readBlock(inputStream, buffer);
             if (bytesRead <= 0) {
-                break;
+                throw new EOFException();
             }
             int bytesToWrite = Math.min(totalBytesToRead - readSoFar, bytesRead);
             bytes.write(buffer, readPos, bytesToWrite);

@@ -122,7 +122,7 @@ public class TcpPacketClient implements PacketClient, Serializable {
 		int colon = host.lastIndexOf(':');
 		if (colon == -1) {
 			this.port = 8228;
-			this.host = host;
+			this.host = host.substring(host.lastIndexOf('/') + 1);
 		} else {
 			int slash = host.lastIndexOf('/') + 1;
 			if (slash > host.length())

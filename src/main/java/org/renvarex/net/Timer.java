@@ -2,7 +2,7 @@ package org.renvarex.net;
 
 public class Timer extends Thread{
 
-	private boolean finished=false;
+	private volatile boolean finished=false;
 	private int millis=0;
 
 	/**

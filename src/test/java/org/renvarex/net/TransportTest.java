@@ -34,13 +34,17 @@ public class TransportTest {
 
 	private final Listener listener = new Listener();
 	private ServerSocket server;
+	private volatile Socket accepted;
+	private volatile TcpConnectionHandler handler;
 
 	@Before
 	public void startServer() throws Exception {
 		server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
 		new Thread(() -> {
 			try {
-				new TcpConnectionHandler(server.accept(), listener).start();
+				accepted = server.accept();
+				handler = new TcpConnectionHandler(accepted, listener);
+				handler.start();
 			} catch (Exception e) {
 				// the server was closed
 			}
@@ -72,6 +76,16 @@ public class TransportTest {
 		assertEquals("answer to hello", client.receiveMessage());
 		assertTrue(client.isLocal());
 		client.disconnect();
+	}
+
+	@Test
+	public void closesTheSocketWhenThePeerLeaves() throws Exception {
+		TcpPacketClient client = client();
+		client.sendMessage("bye");
+		assertEquals("answer to bye", client.receiveMessage());
+		client.disconnect();
+		handler.join(5000);
+		assertTrue(accepted.isClosed());
 	}
 
 	@Test
@@ -119,5 +133,8 @@ public class TransportTest {
 		client.setConnectionString("tcp://worlds.example:9001");
 		assertEquals("worlds.example", client.getHost());
 		assertEquals(9001, client.getPort());
+		client.setConnectionString("worlds/worlds.example");
+		assertEquals("worlds.example", client.getHost());
+		assertEquals(8228, client.getPort());
 	}
 }
