@@ -25,8 +25,8 @@ public abstract class AbstractWrapper_WithScore extends AbstractWrapper {
       return new Score("", null, null, null, null, null, null, null);
     }
     
-    // The score value must be a String, or the cast throws ClassCastException.
-    String value = (String) parameter.getValue();
+    // A value that is not text, such as an empty one, gives "".
+    String value = parameter.getValue() instanceof String ? (String) parameter.getValue() : "";
     String mindURL = parameter.getAdditionalAttribute("mindurl");
     
     // Only accept specific date and time formats

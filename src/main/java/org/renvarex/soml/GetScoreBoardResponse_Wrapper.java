@@ -53,13 +53,16 @@ public class GetScoreBoardResponse_Wrapper extends AbstractWrapper_WithScore {
       return scores;
     }
     
-    // Every parameter becomes a Score, whatever its name.
+    // Every score parameter becomes a Score.
     Iterator parameters = message.getParameters();
     while (parameters.hasNext()) {
       Message.Parameter parameter = (Message.Parameter) parameters.next();
+      if (!"score".equals(parameter.getName())) {
+        continue;
+      }
       
-      // Each parameter value must be a String, or the cast throws.
-      String value = (String) parameter.getValue();
+      // A value that is not text, such as an empty one, gives "".
+      String value = parameter.getValue() instanceof String ? (String) parameter.getValue() : "";
 			String mindURL = parameter.getAdditionalAttribute("mindurl");
 			// Only accept specific date and time formats
 			String date_S = parameter.getAdditionalAttribute("date");

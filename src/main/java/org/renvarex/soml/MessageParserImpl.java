@@ -245,7 +245,11 @@ public class MessageParserImpl implements MessageParser {
 	}
 
 	private void addParameters() {
-		// Throws NullPointerException when the root had no child element.
+		// A root without a child element is recorded as an error.
+		if (messageElement == null) {
+			errorHandler.addError("No message element");
+			return;
+		}
 		final NodeList parameterNodes = messageElement.getChildNodes();
 		for (int i = 0; i < parameterNodes.getLength(); i++) {
 			final Node node = parameterNodes.item(i);

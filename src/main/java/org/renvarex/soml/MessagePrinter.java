@@ -2,6 +2,7 @@ package org.renvarex.soml;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -42,17 +43,17 @@ public class MessagePrinter {
 
 		if (!(out instanceof StringOutputStream)) {
 
-			final int length = xml.length();
-			// The buffer only grows, with 256 bytes of headroom; for example, a 3000-char string
-			// gives a 3256-byte buffer.
+			final byte[] xmlBytes = xml.getBytes(StandardCharsets.UTF_8);
+			final int length = xmlBytes.length;
+			// The buffer only grows, with 256 bytes of headroom; for example, 3000 bytes of text
+			// give a 3256-byte buffer.
 			if (length > byteBuffer.length) {
 				byteBuffer = new byte[length + 256];
 			}
 
-			/*字符 -> 字节 (这个方法数据极端下有丢失的危险) */
+			// The text is written as UTF-8 bytes.
 			for (int i = 0; i < length; ++i) {
-				// Each char is truncated to its low byte, so characters above 0xFF are corrupted.
-				byteBuffer[i] = (byte) xml.charAt(i);
+				byteBuffer[i] = xmlBytes[i];
 			}
 
 			out.write(byteBuffer, 0, length);

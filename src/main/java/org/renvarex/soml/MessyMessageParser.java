@@ -184,11 +184,11 @@ public class MessyMessageParser {
 
 		private void addAttribute(final String s) {
 			final StringTokenizer st = new StringTokenizer(s, "=");
-			// Needs an '='. A bare token throws NoSuchElementException. Anything after a second
-			// '=' is dropped.
+			// Needs an '='. A bare token throws NoSuchElementException. The value is everything
+			// after the first '='.
 			final String name = st.nextToken().trim();
 
-			final String value = st.nextToken().trim();
+			final String value = st.nextToken("").substring(1).trim();
 
 			attributes.put(name.toLowerCase(), value);
 
@@ -202,13 +202,14 @@ public class MessyMessageParser {
 			final StringBuilder part = new StringBuilder();
 
 			boolean middleOfQuotes = false;
+			boolean inText = false;
 
 			for (int i = 0; i < line.length(); i++) {
 
 				final char c = line.charAt(i);
-				// Either quote kind toggles the same flag, so mixed quotes pair with each other.
-				// The quote characters are not kept.
-				if ((c == '"') || (c == '\'')) {
+				// Before '>', either quote kind toggles the same flag, so mixed quotes pair with
+				// each other, and the quote characters are not kept. In the text they are kept.
+				if (((c == '"') || (c == '\'')) && !inText) {
 					middleOfQuotes = !middleOfQuotes;
 				} else if (c == ' ') {
 					if (!middleOfQuotes) {
@@ -227,6 +228,7 @@ public class MessyMessageParser {
 					part.append("value=");
 					// Treats the rest as quoted, so spaces stay inside the value.
 					middleOfQuotes = true;
+					inText = true;
 				} else {
 					part.append(c);
 				}

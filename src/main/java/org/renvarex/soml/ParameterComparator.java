@@ -41,13 +41,16 @@ class ParameterComparator
 					
 					final int numberOfSteps1 = Integer.parseInt(p1Value
 							.substring(p1Value.indexOf(",") + 1,
-									p1Value.indexOf("(")));
+									p1Value.indexOf("(")).trim());
 					final int numberOfSteps2 = Integer.parseInt(p2Value
-							.substring(p1Value.indexOf(",") + 1,
-									p2Value.indexOf("(")));
+							.substring(p2Value.indexOf(",") + 1,
+									p2Value.indexOf("(")).trim());
 
 					if (numberOfSteps2 < numberOfSteps1) {
 						return -1;
+					}
+					if (numberOfSteps1 < numberOfSteps2) {
+						return 1;
 					}
 				} else {
 					if (p1.equals(p2)) {
@@ -58,7 +61,7 @@ class ParameterComparator
 		} catch (final Exception e) {
 		}
 
-		// Nulls sort first. This path is also taken when equal scores have fewer or equal steps.
+		// Nulls sort first. This path is also taken when scores have equal parts.
 		if (o1 == null) {
 			System.out.println("Weird: o1: " + o1 + " o2: " + o2);
 			return (o2 == null) ? 0 : -1;

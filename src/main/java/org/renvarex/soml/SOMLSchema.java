@@ -191,7 +191,7 @@ public class SOMLSchema {
                 if (!name.equals(element.name)) {
                     return false;
                 }
-                if (!type.equals(element.type)) {
+                if (type == null ? element.type != null : !type.equals(element.type)) {
                     return false;
                 }
                 if (manyPermitted != element.manyPermitted) {

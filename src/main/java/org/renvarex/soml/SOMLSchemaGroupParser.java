@@ -7,6 +7,7 @@ import org.apache.xerces.impl.xs.XSAttributeUseImpl;
 import org.apache.xerces.impl.xs.XSComplexTypeDecl;
 import org.apache.xerces.impl.xs.XSGroupDecl;
 import org.apache.xerces.impl.xs.XSParticleDecl;
+import org.apache.xerces.impl.xs.util.XSObjectListImpl;
 import org.apache.xerces.parsers.XMLGrammarPreparser;
 import org.apache.xerces.util.SymbolTable;
 import org.apache.xerces.util.XMLGrammarPoolImpl;
@@ -17,6 +18,7 @@ import org.apache.xerces.xs.XSElementDeclaration;
 import org.apache.xerces.xs.XSModel;
 import org.apache.xerces.xs.XSNamedMap;
 import org.apache.xerces.xs.XSObjectList;
+import org.apache.xerces.xs.XSTypeDefinition;
 
 /**
  * Builds a SOMLSchema from an XML Schema file, turning each named model group into a Group.
@@ -82,10 +84,9 @@ public class SOMLSchemaGroupParser {
             // Type stays null unless the element's type declares an attribute named "value"; every
             // other attribute becomes an additional attribute.
             SOMLSchema.Group.Element element = new SOMLSchema.Group.Element(elementName, null, manyPermitted, mandatory);
-            // The element's type must be a complex type, since its attribute uses are read from
-            // it.
-            XSComplexTypeDecl type = (XSComplexTypeDecl) elementDeclaration.getTypeDefinition();
-            XSObjectList uses = type.getAttributeUses();
+            // Attribute uses are read from a complex type; an element of a simple type has none.
+            XSTypeDefinition type = elementDeclaration.getTypeDefinition();
+            XSObjectList uses = type instanceof XSComplexTypeDecl ? ((XSComplexTypeDecl) type).getAttributeUses() : XSObjectListImpl.EMPTY_LIST;
             for (int i = 0; i < uses.getLength(); i++) {
                 XSAttributeDeclaration attribute = ((XSAttributeUseImpl) uses.item(i)).getAttrDeclaration();
                 String attributeName = attribute.getName();

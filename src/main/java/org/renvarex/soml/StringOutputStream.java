@@ -35,19 +35,19 @@ class StringOutputStream extends OutputStream {
             l = len;
         }
         for (int i = 0; i < l; i++) {
-            this.stringTmp.append((char) b[Math.max(off, 0) + i]);
+            this.stringTmp.append((char) (b[Math.max(off, 0) + i] & 0xFF));
         }
         this.stringy.append(this.stringTmp.toString().trim());
     }
 
     public void write(int b) {
-        this.stringy.append((char) b);
+        this.stringy.append((char) (b & 0xFF));
     }
 
     public void write(byte[] b) {
         this.stringTmp.setLength(0);
         for (byte value : b) {
-            this.stringTmp.append((char) value);
+            this.stringTmp.append((char) (value & 0xFF));
         }
         this.stringy.append(this.stringTmp.toString().trim());
     }

@@ -60,6 +60,17 @@ public class MessageParserTest {
 		assertEquals("ok", parsed.getParameter("state").getValue());
 		assertNotNull(parsed.getErrors());
 		assertTrue(parsed.getErrors().hasNext());
+
+		Message text = new MessageParserImpl().parse(
+				"<soml version=\"1.0\"><getstate type=\"request\"><state>don't go = stay</state></getstate>");
+		assertEquals("don't go = stay", text.getParameter("state").getValue());
+	}
+
+	@Test
+	public void rootWithoutMessageElementGivesErrors() {
+		Message parsed = new MessageParserImpl().parse("<soml version=\"1.0\"/>");
+
+		assertTrue(parsed.getErrors().hasNext());
 	}
 
 	/** Job 3: validation against the stand-in schema, switched on after a first parse. */

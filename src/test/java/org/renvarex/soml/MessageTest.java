@@ -1,6 +1,10 @@
 package org.renvarex.soml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -96,5 +100,16 @@ public class MessageTest {
 			assertEquals(what, message.getRunID(), parsed.getRunID());
 			assertEquals(what, parameters(message), parameters(parsed));
 		}
+	}
+
+	@Test
+	public void printsTextBeyondLatin1ToAStream() throws Exception {
+		GetStateResponse state = new GetStateResponse();
+		state.setState("caf\u00e9 \u68ee");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+		new MessagePrinter().print(new MessageBuilder().build(state), out);
+
+		assertTrue(new String(out.toByteArray(), StandardCharsets.UTF_8).contains("caf\u00e9 \u68ee"));
 	}
 }

@@ -31,6 +31,11 @@ public class WrapperTest {
 		assertScore(new GetStateResponse_Wrapper(roundTrip(state)).getScore(),
 				"4, 7 (x)", "http://minds.example/a", "2026-12-12", "Bo", "bo@mail.example");
 
+		ContinueRunResponse continued = new ContinueRunResponse();
+		continued.setScore("1, 2 (z)", "http://minds.example/c", new Date(3, 4, 2025), "Di", "di@mail.example");
+		assertScore(new TakeActionResponse_Wrapper(roundTrip(continued)).getScore(),
+				"1, 2 (z)", "http://minds.example/c", "2025-04-03", "Di", "di@mail.example");
+
 		TakeActionResponse taken = new TakeActionResponse();
 		taken.setScore("2, 3 (y)", "http://minds.example/b", new Date(1, 2, 2026), "Cy", "cy@mail.example");
 		assertScore(new TakeActionResponse_Wrapper(roundTrip(taken)).getScore(),
@@ -60,6 +65,24 @@ public class WrapperTest {
 		redirect.setRedirect("http://scores.example/board");
 		assertEquals("http://scores.example/board",
 				new GetScoreBoardResponse_Wrapper(roundTrip(redirect)).getRedirect().toString());
+	}
+
+	@Test
+	public void listsOnlyScoresBestFirst() {
+		GetScoreBoardResponse board = new GetScoreBoardResponse();
+		board.setScore(new AbstractWrapper_WithScore.Score("5, 3 (1, 2)", null, null, null, null, null, null, null));
+		board.setScore(new AbstractWrapper_WithScore.Score("5, 30 (1, 2)", null, null, null, null, null, null, null));
+		board.setRedirect("http://scores.example/board");
+		Vector<AbstractWrapper_WithScore.Score> all = new GetScoreBoardResponse_Wrapper(roundTrip(board)).getAllScoresList();
+		assertEquals(2, all.size());
+		assertEquals("5, 30 (1, 2)", all.get(0).getValue());
+		assertEquals("5, 3 (1, 2)", all.get(1).getValue());
+
+		GetScoreBoardResponse empty = new GetScoreBoardResponse();
+		empty.setScore(new AbstractWrapper_WithScore.Score("", null, null, null, null, null, null, null));
+		GetScoreBoardResponse_Wrapper wrapper = new GetScoreBoardResponse_Wrapper(roundTrip(empty));
+		assertEquals("", wrapper.getAllScoresList().get(0).getValue());
+		assertEquals("", wrapper.getScore().getValue());
 	}
 
 	/** Job 4: a received description can be answered on, dates and all. */
