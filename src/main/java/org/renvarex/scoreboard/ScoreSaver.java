@@ -54,17 +54,18 @@ public class ScoreSaver {
     // The lookup opens and closes its own connection before the write connection below is opened.
     List<Comparable> existingScore = getScoreValuesForMind(worldName, mindName);
     
-    // An empty list means there is no table for the world, no row for the mind, or the lookup
-    // failed.
-    if (existingScore == null 
-        || existingScore.isEmpty() 
-        || score.isBetterThan(existingScore)) {
+    // An empty list means there is no table for the world or no row for the mind; null means the
+    // lookup failed, and then nothing is saved.
+    if (existingScore != null 
+        && (existingScore.isEmpty() 
+        || score.isBetterThan(existingScore))) {
       
       List<String> scoreColumns = score.getAttributeNames();
       List<Comparable> scoreValues = score.getAttributeValues();
       
+      Connection conn = null;
       try {
-        Connection conn = createDBConnection();
+        conn = createDBConnection();
         Statement stat = conn.createStatement();
         
         StringBuilder builder = new StringBuilder();
@@ -117,6 +118,7 @@ public class ScoreSaver {
         // Failures are only printed, and the caller is not told the score was not saved.
         System.out.println("Couldn't save score.");
         e.printStackTrace();
+        closeAfterError(conn);
       }
     }
   }
@@ -147,12 +149,26 @@ public class ScoreSaver {
   }
   
   /**
+   * Closes a connection that an error left open.
+   */
+  private static void closeAfterError(Connection conn) {
+    try {
+      if (conn != null) {
+        conn.close();
+      }
+    } catch (SQLException e) {
+      e.printStackTrace();
+    }
+  }
+  
+  /**
    * Records a caller and callee pair in call_graph once, creating the table if it doesn't exist.
    * All errors are silently dropped.
    */
   public void addToCallGraph(String caller, String callee) {
+    Connection conn = null;
     try {
-      Connection conn = createDBConnection();
+      conn = createDBConnection();
       conn.createStatement().executeUpdate("CREATE TABLE IF NOT EXISTS call_graph (caller, callee);");
       
       // Only do this if the call isn't already there.
@@ -173,9 +189,12 @@ public class ScoreSaver {
         prep.setString(2, callee);
         prep.addBatch();
         executeAndCloseDB(conn, prep);
+      } else {
+        conn.close();
       }
     } catch (Exception e) {
       // errors are ignored
+      closeAfterError(conn);
     }
   }
   
@@ -184,13 +203,14 @@ public class ScoreSaver {
    * @param worldName The name of the world, used as table name.
    * @param mindName The name of the mind, used to identify it.
    * @return The score in the given world, a list of objects. 
-   * The list is empty if no score was found.
+   * The list is empty if no score was found, and null if the lookup failed.
    */
   public List<Comparable> getScoreValuesForMind(String worldName, String mindName) {
-    // This list is returned empty for a missing table, a missing row, or any error.
+    // This list is returned empty for a missing table or a missing row.
     List<Comparable> results = new LinkedList<Comparable>();
+    Connection conn = null;
     try{
-      Connection conn = createDBConnection();
+      conn = createDBConnection();
       Statement statement = conn.createStatement();
       
       // Check whether a table for this world exists
@@ -222,6 +242,8 @@ public class ScoreSaver {
       conn.close();
     } catch (Exception e) {
       e.printStackTrace();
+      closeAfterError(conn);
+      results = null;
     }
     return results;
   }

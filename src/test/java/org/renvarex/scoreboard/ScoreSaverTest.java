@@ -8,6 +8,8 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -56,9 +58,20 @@ public class ScoreSaverTest {
 
 	@Test
 	public void recordsCallerAndCalleeOnce() throws Exception {
-		ScoreSaver saver = new ScoreSaver(url());
+		final List<Connection> opened = new ArrayList<Connection>();
+		ScoreSaver saver = new ScoreSaver(url()) {
+			@Override
+			protected Connection createDBConnection() throws ClassNotFoundException, SQLException {
+				opened.add(super.createDBConnection());
+				return opened.get(opened.size() - 1);
+			}
+		};
 		saver.addToCallGraph("world-1", "mind-a");
 		saver.addToCallGraph("world-1", "mind-a");
+
+		for (Connection conn : opened) {
+			assertTrue(conn.isClosed());
+		}
 
 		try (Connection conn = DriverManager.getConnection(url());
 				ResultSet rs = conn.createStatement().executeQuery("SELECT caller, callee FROM call_graph")) {
