@@ -67,7 +67,7 @@ public class MessageBuilder {
 
 			// If the factory fails, the exception is swallowed and document keeps its previous
 			// value, which is null on the first call.
-			document = impl.createDocument("http://schema.example/soml", "soml", null);
+			document = impl.createDocument("http://schema.example/soml", Constants.ROOT_NODE_DEFAULT, null);
 
 		} catch (final Exception e) {
 		}
@@ -82,10 +82,9 @@ public class MessageBuilder {
 		// A null version is written as "1.0", and a null schema location falls back to the default
 		// xsd. The pair is written as "namespace location", which the parser later splits at the
 		// first space.
-		root.setAttribute("version", message.getVersion() == null ? "1.0"
+		root.setAttribute("version", message.getVersion() == null ? Constants.VERSION_DEFAULT
 				: message.getVersion());
-		root.setAttribute("xmlns:xsi",
-				"http://www.w3.org/2001/XMLSchema-instance");
+		root.setAttribute("xmlns:xsi", Constants.XSI_NAMESPACE);
 		root.setAttribute("xsi:schemaLocation", "http://schema.example/soml"
 				+ " "
 				+ (message.getSchemaLocation() == null ? "http://schema.example/soml_1_0.xsd"
@@ -161,7 +160,7 @@ public class MessageBuilder {
 			final String parameterValue = (String) parameter.getValue();
 			// Strings under 20 characters go into a value attribute, longer ones into text
 			// content. For example, "true" becomes value="true".
-			if (parameterValue.length() < 20) {
+			if (parameterValue.length() < Constants.MIN_LENGTH_WRAPPED) {
 				e.setAttribute("value", parameterValue);
 			} else {
 				final Node text = document.createTextNode(parameterValue);

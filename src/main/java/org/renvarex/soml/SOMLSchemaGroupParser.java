@@ -11,11 +11,14 @@ import org.apache.xerces.impl.xs.util.XSObjectListImpl;
 import org.apache.xerces.parsers.XMLGrammarPreparser;
 import org.apache.xerces.util.SymbolTable;
 import org.apache.xerces.util.XMLGrammarPoolImpl;
+import org.apache.xerces.xni.grammars.XMLGrammarDescription;
 import org.apache.xerces.xni.grammars.XSGrammar;
 import org.apache.xerces.xni.parser.XMLInputSource;
 import org.apache.xerces.xs.XSAttributeDeclaration;
+import org.apache.xerces.xs.XSConstants;
 import org.apache.xerces.xs.XSElementDeclaration;
 import org.apache.xerces.xs.XSModel;
+import org.apache.xerces.xs.XSModelGroup;
 import org.apache.xerces.xs.XSNamedMap;
 import org.apache.xerces.xs.XSObjectList;
 import org.apache.xerces.xs.XSTypeDefinition;
@@ -47,7 +50,7 @@ public class SOMLSchemaGroupParser {
     private Vector<SOMLSchema.Group> getGroups(XSModel model) {
         Vector<SOMLSchema.Group> groups = new Vector();
         // Every item in this map is cast to a group declaration below.
-        XSNamedMap map = model.getComponents((short) 6);
+        XSNamedMap map = model.getComponents(XSConstants.MODEL_GROUP_DEFINITION);
         for (int i = 0; i < map.getLength(); i++) {
             String name = ((XSGroupDecl) map.item(i)).getName();
             // Keeps only the text before the first underscore, e.g. "move_2" becomes "move", so
@@ -55,8 +58,8 @@ public class SOMLSchemaGroupParser {
             if (name.indexOf("_") != -1) {
                 name = name.substring(0, name.indexOf("_"));
             }
-            // Compositor 2 is taken as a choice; any other compositor gives a sequence.
-            boolean isChoice = ((XSGroupDecl) map.item(i)).getModelGroup().getCompositor() == 2;
+            // A choice compositor gives a choice; any other compositor gives a sequence.
+            boolean isChoice = ((XSGroupDecl) map.item(i)).getModelGroup().getCompositor() == XSModelGroup.COMPOSITOR_CHOICE;
             SOMLSchema.Group group = new SOMLSchema.Group(name, isChoice);
             XSObjectList particles = ((XSGroupDecl) map.item(i)).getModelGroup().getParticles();
             addElementsToGroup(model, group, particles);
@@ -134,16 +137,16 @@ public class SOMLSchemaGroupParser {
         SymbolTable sym = new SymbolTable(2039);
         XMLGrammarPreparser preparser = new XMLGrammarPreparser(sym);
         XMLGrammarPoolImpl grammarPool = new XMLGrammarPoolImpl();
-        preparser.registerPreparser("http://www.w3.org/2001/XMLSchema", null);
-        preparser.setProperty("http://apache.org/xml/properties/internal/grammar-pool", grammarPool);
-        preparser.setFeature("http://xml.org/sax/features/namespaces", true);
-        preparser.setFeature("http://xml.org/sax/features/validation", true);
-        preparser.setFeature("http://apache.org/xml/features/validation/schema", true);
-        preparser.setFeature("http://apache.org/xml/features/validation/schema-full-checking", false);
+        preparser.registerPreparser(XMLGrammarDescription.XML_SCHEMA, null);
+        preparser.setProperty(GRAMMAR_POOL, grammarPool);
+        preparser.setFeature(NAMESPACES_FEATURE_ID, true);
+        preparser.setFeature(VALIDATION_FEATURE_ID, true);
+        preparser.setFeature(SCHEMA_VALIDATION_FEATURE_ID, true);
+        preparser.setFeature(SCHEMA_FULL_CHECKING_FEATURE_ID, false);
         try {
             // Any exception yields null, so the caller cannot tell a missing file from an invalid
             // schema.
-            return ((XSGrammar) preparser.preparseGrammar("http://www.w3.org/2001/XMLSchema", new XMLInputSource(null, schemaFile, null))).toXSModel();
+            return ((XSGrammar) preparser.preparseGrammar(XMLGrammarDescription.XML_SCHEMA, new XMLInputSource(null, schemaFile, null))).toXSModel();
         } catch (Exception e) {
             return null;
         }
