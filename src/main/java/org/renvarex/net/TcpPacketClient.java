@@ -61,10 +61,7 @@ public class TcpPacketClient implements PacketClient, Serializable {
 	public String receiveMessage() throws IOException {
 		connect();
 
-		String response = connectionHandler.readBinaryString(inputStream,
-				inBuffer);
-
-		return response;
+		return connectionHandler.readBinaryString(inputStream, inBuffer);
 	}
 
 	/**

@@ -88,8 +88,7 @@ public class ScoreSaver {
         // The mind column is always last, and UNIQUE (mind) makes INSERT OR REPLACE overwrite the
         // mind's earlier row instead of adding a second one.
         builder.append("mind, UNIQUE (mind));");
-        String createTableSql = builder.toString();
-        stat.executeUpdate(createTableSql);
+        stat.executeUpdate(builder.toString());
         
         // Add the value of the score into the table
         // INSERT OR REPLACE ensures that the mind only has one score per game.
@@ -131,8 +130,7 @@ public class ScoreSaver {
     // load the sqlite-JDBC driver using the current class loader
     Class.forName("org.sqlite.JDBC");
     // Each call opens a new connection, and the caller must close it.
-    Connection conn = DriverManager.getConnection(databaseUrl);
-    return conn;
+    return DriverManager.getConnection(databaseUrl);
   }
   
   /**
@@ -182,9 +180,7 @@ public class ScoreSaver {
       rs.close();
     
       if (!alreadyRecorded) {
-        StringBuilder builder = new StringBuilder();
-        builder.append("INSERT OR REPLACE INTO call_graph VALUES (?, ?);");
-        prep = conn.prepareStatement(builder.toString());
+        prep = conn.prepareStatement("INSERT OR REPLACE INTO call_graph VALUES (?, ?);");
         prep.setString(1, caller);
         prep.setString(2, callee);
         prep.addBatch();
@@ -211,7 +207,6 @@ public class ScoreSaver {
     Connection conn = null;
     try{
       conn = createDBConnection();
-      Statement statement = conn.createStatement();
       
       // Check whether a table for this world exists
       String query = "SELECT * FROM sqlite_master WHERE name = ?";

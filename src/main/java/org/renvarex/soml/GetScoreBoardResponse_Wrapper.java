@@ -54,9 +54,9 @@ public class GetScoreBoardResponse_Wrapper extends AbstractWrapper_WithScore {
     }
     
     // Every score parameter becomes a Score.
-    Iterator parameters = message.getParameters();
+    Iterator<Message.Parameter> parameters = message.getParameters();
     while (parameters.hasNext()) {
-      Message.Parameter parameter = (Message.Parameter) parameters.next();
+      Message.Parameter parameter = parameters.next();
       if (!"score".equals(parameter.getName())) {
         continue;
       }

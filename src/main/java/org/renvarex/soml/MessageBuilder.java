@@ -129,9 +129,9 @@ public class MessageBuilder {
 
 		if (message.hasParameters()) {
 
-			final Iterator it = message.getParameters();
+			final Iterator<Message.Parameter> it = message.getParameters();
 			while (it.hasNext()) {
-				addParameter((Message.Parameter) it.next());
+				addParameter(it.next());
 			}
 		}
 
@@ -168,9 +168,9 @@ public class MessageBuilder {
 			}
 		}
 		if (parameter.hasAdditionalAttributes()) {
-			final Iterator it = parameter.getAdditionalAttributeNames();
+			final Iterator<String> it = parameter.getAdditionalAttributeNames();
 			while (it.hasNext()) {
-				final String name = (String) it.next();
+				final String name = it.next();
 				final String value = parameter.getAdditionalAttribute(name);
 				e.setAttribute(name, value);
 			}

@@ -170,7 +170,7 @@ public class MessyMessageParser {
 			this.name = line.substring(0, index).toLowerCase();
 			final String line2 = line.substring(index);
 
-			final Vector items = (breakIntoParts(line2));
+			final Vector items = breakIntoParts(line2);
 
 			for (int i = 0; i < items.size(); i++) {
 				addAttribute(items.elementAt(i).toString());
@@ -248,7 +248,7 @@ public class MessyMessageParser {
 			// A part that is only "value=" (empty text) is skipped, so value stays null.
 			if ((attribute.length() > 0)
 					&& !(attribute.trim().endsWith("value="))) {
-				v.addElement(attribute.toString());
+				v.addElement(attribute);
 			}
 		}
 

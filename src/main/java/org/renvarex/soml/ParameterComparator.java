@@ -16,16 +16,13 @@ class ParameterComparator
 	public int compare(final Message.Parameter o1, final Message.Parameter o2) {
 
 		try {
-			if ((o1 instanceof Message.Parameter) && (o2 instanceof Message.Parameter)) {
-				final Message.Parameter p1 = o1;
-				final Message.Parameter p2 = o2;
-								
-				final String p1Value = (String) p1.getValue();
-				final String p2Value = (String) p2.getValue();
+			if ((o1 != null) && (o2 != null)) {
+				final String p1Value = (String) o1.getValue();
+				final String p2Value = (String) o2.getValue();
 							
                 // Scores look like "a,b(...)". A higher a sorts first, then a higher b. For
                 // example, "5,10(x)" sorts before "3,50(y)".
-                if (("score".equals(p1.getName()) && ("score".equals(p2.getName())))) {
+                if (("score".equals(o1.getName()) && ("score".equals(o2.getName())))) {
 					
 					final int numberOfMating1 = Integer.parseInt(p1Value
 							.substring(0, p1Value.indexOf(",")));
@@ -53,7 +50,7 @@ class ParameterComparator
 						return 1;
 					}
 				} else {
-					if (p1.equals(p2)) {
+					if (o1.equals(o2)) {
 								return 0;
 					}
 				}

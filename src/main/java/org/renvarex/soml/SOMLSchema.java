@@ -12,7 +12,7 @@ public class SOMLSchema {
     private Vector<Group> groups;
 
     public SOMLSchema() {
-        groups = new Vector();
+        groups = new Vector<Group>();
     }
 
     public void addGroup(Group group) {
@@ -67,7 +67,7 @@ public class SOMLSchema {
      * unchanged.
      */
     private Iterator<Group> getAllGroupsWithPartialName(String name) {
-        Vector<Group> v = new Vector();
+        Vector<Group> v = new Vector<Group>();
         int i = 0;
         while (i < groups.size()) {
             Group group = groups.elementAt(i);
@@ -102,7 +102,7 @@ public class SOMLSchema {
         String s = "";
         Iterator<Group> grs = getGroups();
         while (grs.hasNext()) {
-            s = new StringBuilder(String.valueOf(s)).append(grs.next()).toString();
+            s += grs.next();
         }
         return s;
     }
@@ -113,7 +113,7 @@ public class SOMLSchema {
     public static class Group {
         private boolean sequence;
         private String name;
-        private Vector<Element> elements = new Vector();
+        private Vector<Element> elements = new Vector<Element>();
 
         public static class Element {
             private String name;
@@ -213,11 +213,11 @@ public class SOMLSchema {
             public String toString() {
                 String sep = System.getProperty("line.separator");
                 String s = "";
-                s = new StringBuilder(String.valueOf(s)).append("    ").append(name).append(", ").append(type).append(sep).toString();
+                s += "    " + name + ", " + type + sep;
                 Iterator<String> atts = getAdditionalAttributes();
                 while (atts.hasNext()) {
                     String att = atts.next();
-                    s = new StringBuilder(String.valueOf(s)).append("      ").append(att).append(", ").append(getAdditionalAttributeType(att)).append(sep).toString();
+                    s += "      " + att + ", " + getAdditionalAttributeType(att) + sep;
                 }
                 return s;
             }
@@ -246,7 +246,7 @@ public class SOMLSchema {
          * its contents.
          */
         void removeElements() {
-            elements = new Vector();
+            elements = new Vector<Element>();
         }
 
         void addElements(Vector<Element> elements) {
@@ -325,10 +325,10 @@ public class SOMLSchema {
             String s = "";
             // Header line reads "  name, sequence" or "  name, choice", followed by the lines of
             // each element.
-            s = new StringBuilder(String.valueOf(s)).append("  ").append(name).append(", ").append(isSequence() ? "sequence" : "choice").append(sep).toString();
+            s += "  " + name + ", " + (isSequence() ? "sequence" : "choice") + sep;
             Iterator<Element> els = getElements();
             while (els.hasNext()) {
-                s = new StringBuilder(String.valueOf(s)).append(els.next()).toString();
+                s += els.next();
             }
             return s;
         }

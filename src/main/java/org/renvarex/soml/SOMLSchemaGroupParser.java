@@ -48,7 +48,7 @@ public class SOMLSchemaGroupParser {
     }
 
     private Vector<SOMLSchema.Group> getGroups(XSModel model) {
-        Vector<SOMLSchema.Group> groups = new Vector();
+        Vector<SOMLSchema.Group> groups = new Vector<SOMLSchema.Group>();
         // Every item in this map is cast to a group declaration below.
         XSNamedMap map = model.getComponents(XSConstants.MODEL_GROUP_DEFINITION);
         for (int i = 0; i < map.getLength(); i++) {

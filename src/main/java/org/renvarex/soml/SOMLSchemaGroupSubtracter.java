@@ -25,17 +25,17 @@ public class SOMLSchemaGroupSubtracter {
      * difference group.
      */
     private void checkForNewGroups() {
-        Iterator it = this.extended.getGroups();
+        Iterator<SOMLSchema.Group> it = this.extended.getGroups();
         while (it.hasNext()) {
-            SOMLSchema.Group groupExtended = (SOMLSchema.Group) it.next();
+            SOMLSchema.Group groupExtended = it.next();
             SOMLSchema.Group groupBase = this.base.getGroup(groupExtended.getName());
             if (groupBase == null) {
                 this.difference.addGroup(groupExtended);
             } else if (!groupBase.equals(groupExtended)) {
                 SOMLSchema.Group groupDifference = new SOMLSchema.Group(groupBase.getName(), groupBase.isChoice());
-                Iterator elements = groupExtended.getElements();
+                Iterator<SOMLSchema.Group.Element> elements = groupExtended.getElements();
                 while (elements.hasNext()) {
-                    SOMLSchema.Group.Element elementExtended = (SOMLSchema.Group.Element) elements.next();
+                    SOMLSchema.Group.Element elementExtended = elements.next();
                     SOMLSchema.Group.Element elementBase = groupBase.getElement(elementExtended.getName());
                     if (elementBase == null || !elementBase.equals(elementExtended)) {
                         groupDifference.addElement(elementExtended);
