@@ -14,13 +14,13 @@ public class HTMLScoreboard {
 
 	// Members
 
-	private Vector allScores = null;
+	private Vector<AbstractWrapper_WithScore.Score> allScores = null;
 	private String tail = null;
 	private String file = null;
 
 	// Constructors
 
-	public HTMLScoreboard(String file, Vector allScores) {
+	public HTMLScoreboard(String file, Vector<AbstractWrapper_WithScore.Score> allScores) {
 		this.allScores = allScores;
 		this.file = file;
 		tail = getDetails() + getTail();
@@ -78,7 +78,7 @@ public class HTMLScoreboard {
 		if (allScores == null)
 			return s;
 		for (int i=0; i<allScores.size(); i++) {
-			AbstractWrapper_WithScore.Score score = (AbstractWrapper_WithScore.Score) allScores.elementAt(i);
+			AbstractWrapper_WithScore.Score score = allScores.elementAt(i);
 			s += generateHTMLScore(score.getMindURL(), score.getAuthor(),
 					score.getAuthorContact(), score.getUser(),
 					score.getUserContact(), score.getDate().toString(),

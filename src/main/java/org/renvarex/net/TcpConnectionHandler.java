@@ -303,11 +303,11 @@ public class TcpConnectionHandler extends Thread implements Serializable {
 	}
 
 	public static int readBinaryNumber(byte[] buffer, int position) {
-		int inverse = ((buffer[position] & 0xFF) << (8 * 3))
+		int number = ((buffer[position] & 0xFF) << (8 * 3))
 				+ ((buffer[position + 1 % buffer.length] & 0xFF) << (8 * 2))
 				+ ((buffer[position + 2 % buffer.length] & 0xFF) << (8 * 1))
 				+ (buffer[position + 3 % buffer.length] & (0xFF << (8 * 0)));
-		return inverse;
+		return number;
 	}
 
 	public static int readBinaryNumber(byte[] buffer) {

@@ -30,8 +30,8 @@ public abstract class AbstractWrapper_WithScore extends AbstractWrapper {
     String mindURL = parameter.getAdditionalAttribute("mindurl");
     
     // Only accept specific date and time formats
-    String date_S = parameter.getAdditionalAttribute("date");
-    String time_S = parameter.getAdditionalAttribute("time");
+    String dateText = parameter.getAdditionalAttribute("date");
+    String timeText = parameter.getAdditionalAttribute("time");
     
     String user = parameter.getAdditionalAttribute("username");
     String userContact = parameter.getAdditionalAttribute("usercontact");
@@ -40,13 +40,13 @@ public abstract class AbstractWrapper_WithScore extends AbstractWrapper {
     
     Date date = null;
   // Only a 10-character yyyy-MM-dd string is parsed; any other length leaves date null.
-  if (date_S != null && date_S.length() == 10) {
-    date = new Date(date_S);
+  if (dateText != null && dateText.length() == 10) {
+    date = new Date(dateText);
   }
   Time time = null;
   // Only an 8-character HH:mm:ss string is parsed; any other length leaves time null.
-  if (time_S != null && time_S.length() == 8) {
-    time = new Time(time_S);
+  if (timeText != null && timeText.length() == 8) {
+    time = new Time(timeText);
   }
     
     return new Score(value, mindURL, date, time, user, userContact, author, authorContact);

@@ -65,8 +65,8 @@ public class GetScoreBoardResponse_Wrapper extends AbstractWrapper_WithScore {
       String value = parameter.getValue() instanceof String ? (String) parameter.getValue() : "";
 			String mindURL = parameter.getAdditionalAttribute("mindurl");
 			// Only accept specific date and time formats
-			String date_S = parameter.getAdditionalAttribute("date");
-			String time_S = parameter.getAdditionalAttribute("time");
+			String dateText = parameter.getAdditionalAttribute("date");
+			String timeText = parameter.getAdditionalAttribute("time");
 			
 			
 			String user = parameter.getAdditionalAttribute("username");
@@ -75,14 +75,14 @@ public class GetScoreBoardResponse_Wrapper extends AbstractWrapper_WithScore {
 			String authorContact = parameter.getAdditionalAttribute("authorcontact");
 
 			Date date = null;
-			if (date_S != null && date_S.length() == 10) {
-				date = new Date(date_S);
+			if (dateText != null && dateText.length() == 10) {
+				date = new Date(dateText);
 			}
 			Time time = null;
 			// Here a time string is accepted only at 8 characters; any other length leaves time
 			// null.
-			if (time_S != null && time_S.length() == 8) {
-				time = new Time(time_S);
+			if (timeText != null && timeText.length() == 8) {
+				time = new Time(timeText);
 			}
 			
 			scores.addElement( new AbstractWrapper_WithScore.Score(value, mindURL, date, time, user, userContact, author, authorContact));

@@ -151,8 +151,8 @@ public class MessageParserImpl implements MessageParser {
 			System.out
 					.print("* dodgy message: [" + msgContents + "]");
 
-			final MessyMessageParser parser = new MessyMessageParser();
-			message = parser.parse(msgContents);
+			final MessyMessageParser messyParser = new MessyMessageParser();
+			message = messyParser.parse(msgContents);
 		} else {
 			addMetaInfo();
 			addParameters();

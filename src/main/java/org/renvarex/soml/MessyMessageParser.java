@@ -22,11 +22,11 @@ public class MessyMessageParser {
 	public Message parse(final String messageContents) {
 		Message m = null;
 
-		final Vector lines = splitIntoLines(messageContents);
+		final Vector<Line> lines = splitIntoLines(messageContents);
 
 		int messageLine = -1;
 		for (int i = 0; (messageLine == -1) && (i < lines.size()); i++) {
-			final Line line = (Line) lines.elementAt(i);
+			final Line line = lines.elementAt(i);
 			final String lineName = line.getName();
 			// Line names are lowercased in Line.parse, so matching here is case-insensitive.
 			if (lineName.equals("newrun") || lineName.equals("endrun")
@@ -73,7 +73,7 @@ public class MessyMessageParser {
 			return m;
 		} else {
 			for (int i = messageLine + 1; i < lines.size(); i++) {
-				final Line line = (Line) lines.elementAt(i);
+				final Line line = lines.elementAt(i);
 
 				final Message.Parameter p = new Message.Parameter(line.getName(),
 						line.getValue());
@@ -86,15 +86,15 @@ public class MessyMessageParser {
 
 	}
 
-	private Vector makeLines(final String[] l) {
-		final Vector lines = new Vector();
+	private Vector<Line> makeLines(final String[] tokens) {
+		final Vector<Line> lines = new Vector<Line>();
 
-		for (int i = 0; i < l.length; i++) {
+		for (int i = 0; i < tokens.length; i++) {
 			// Drops empty tokens, "<?...>" declarations and closing "</...>" tags.
-			if ((l[i].length() > 0) && !(l[i].trim().startsWith("?"))
-					&& !(l[i].startsWith("/"))) {
+			if ((tokens[i].length() > 0) && !(tokens[i].trim().startsWith("?"))
+					&& !(tokens[i].startsWith("/"))) {
 				final Line line = new Line();
-				line.parse(l[i]);
+				line.parse(tokens[i]);
 				lines.addElement(line);
 			}
 		}
@@ -102,7 +102,7 @@ public class MessyMessageParser {
 		return lines;
 	}
 
-	private Vector splitIntoLines(final String contents) {
+	private Vector<Line> splitIntoLines(final String contents) {
 
 		final String m = removeLineBreaks(contents);
 
@@ -145,10 +145,10 @@ public class MessyMessageParser {
 	class Line {
 		private String name, value;
 
-		private Map attributes;
+		private Map<String, String> attributes;
 
 		public Line() {
-			attributes = new HashMap();
+			attributes = new HashMap<String, String>();
 		}
 
 		public void parse(final String line) {
@@ -168,17 +168,17 @@ public class MessyMessageParser {
 			}
 
 			this.name = line.substring(0, index).toLowerCase();
-			final String line2 = line.substring(index);
+			final String rest = line.substring(index);
 
-			final Vector items = breakIntoParts(line2);
+			final Vector<String> items = breakIntoParts(rest);
 
 			for (int i = 0; i < items.size(); i++) {
-				addAttribute(items.elementAt(i).toString());
+				addAttribute(items.elementAt(i));
 			}
 
 			// Text after '>' is stored as the pseudo attribute "value" and then moved out of the
 			// map.
-			value = (String) attributes.get("value");
+			value = attributes.get("value");
 			attributes.remove("value");
 		}
 
@@ -194,11 +194,11 @@ public class MessyMessageParser {
 
 		}
 
-		private Vector breakIntoParts(final String line) {
+		private Vector<String> breakIntoParts(final String line) {
 			// General idea: break into attributes; text after '>' becomes
 			// a "value=" part
 
-			final Vector items = new Vector();
+			final Vector<String> items = new Vector<String>();
 			final StringBuilder part = new StringBuilder();
 
 			boolean middleOfQuotes = false;
@@ -239,7 +239,7 @@ public class MessyMessageParser {
 
 		}
 
-		private void addPart(final Vector v, String attribute) {
+		private void addPart(final Vector<String> v, String attribute) {
 			if (attribute.endsWith("/")) {
 
 				attribute = attribute.substring(0, attribute.length() - 1);
@@ -260,12 +260,12 @@ public class MessyMessageParser {
 			return value;
 		}
 
-		Map getAttributes() {
+		Map<String, String> getAttributes() {
 			return attributes;
 		}
 
 		String getAttribute(final String name) {
-			return (String) attributes.get(name);
+			return attributes.get(name);
 		}
 
 	}

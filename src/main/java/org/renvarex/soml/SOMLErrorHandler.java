@@ -43,25 +43,25 @@ public class SOMLErrorHandler implements ErrorHandler {
 
 	/** Called when an error occurs during parsing. */
 	@Override
-	public void error(final SAXParseException p1) {
+	public void error(final SAXParseException exception) {
 		addError("Parse exception at line "
-				+ p1.getLineNumber() + "\n" + p1.getMessage());
+				+ exception.getLineNumber() + "\n" + exception.getMessage());
 
 	}
 
 	/** Called when an fatal error occurs during parsing. */
 	@Override
-	public void fatalError(final SAXParseException p1) {
+	public void fatalError(final SAXParseException exception) {
 		addError("Parse exception at line "
-				+ p1.getLineNumber() + "\n" + p1.getMessage());
+				+ exception.getLineNumber() + "\n" + exception.getMessage());
 	}
 
 	/** Called when a warning occurs during parsing. */
 	@Override
-	public void warning(final SAXParseException p1) {
+	public void warning(final SAXParseException exception) {
 		// Warnings are recorded as errors too, so they make hasErrors true.
 		addError("Parse exception at line "
-				+ p1.getLineNumber() + "\n" + p1.getMessage());
+				+ exception.getLineNumber() + "\n" + exception.getMessage());
 	}
 	
 

@@ -6,8 +6,8 @@ import java.io.OutputStream;
  * Collects written bytes as text, one char per byte, with no charset decoding.
  */
 class StringOutputStream extends OutputStream {
-    private StringBuilder stringy = new StringBuilder();
-    private StringBuilder stringTmp = new StringBuilder();
+    private StringBuilder text = new StringBuilder();
+    private StringBuilder chunk = new StringBuilder();
 
     public void close() {
     }
@@ -19,7 +19,7 @@ class StringOutputStream extends OutputStream {
      * Empties the collected text, and the stream stays usable; close and flush do nothing.
      */
     public void reset() {
-        this.stringy.setLength(0);
+        this.text.setLength(0);
     }
 
     /**
@@ -27,40 +27,40 @@ class StringOutputStream extends OutputStream {
      * single-byte writes and writeString keep whitespace.
      */
     public void write(byte[] b, int off, int len) {
-        int l;
-        this.stringTmp.setLength(0);
+        int count;
+        this.chunk.setLength(0);
         if (off + len > b.length) {
-            l = b.length - off;
+            count = b.length - off;
         } else {
-            l = len;
+            count = len;
         }
-        for (int i = 0; i < l; i++) {
-            this.stringTmp.append((char) (b[Math.max(off, 0) + i] & 0xFF));
+        for (int i = 0; i < count; i++) {
+            this.chunk.append((char) (b[Math.max(off, 0) + i] & 0xFF));
         }
-        this.stringy.append(this.stringTmp.toString().trim());
+        this.text.append(this.chunk.toString().trim());
     }
 
     public void write(int b) {
-        this.stringy.append((char) (b & 0xFF));
+        this.text.append((char) (b & 0xFF));
     }
 
     public void write(byte[] b) {
-        this.stringTmp.setLength(0);
+        this.chunk.setLength(0);
         for (byte value : b) {
-            this.stringTmp.append((char) (value & 0xFF));
+            this.chunk.append((char) (value & 0xFF));
         }
-        this.stringy.append(this.stringTmp.toString().trim());
+        this.text.append(this.chunk.toString().trim());
     }
 
     String getString() {
-        return this.stringy.toString();
+        return this.text.toString();
     }
 
     StringBuilder getStringBuilder() {
-        return this.stringy;
+        return this.text;
     }
 
     public void writeString(String input) {
-        this.stringy.append(input);
+        this.text.append(input);
     }
 }
