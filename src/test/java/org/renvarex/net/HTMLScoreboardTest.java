@@ -20,7 +20,7 @@ public class HTMLScoreboardTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	/** Job 7: a page from two scores, then a third added to it. */
+	/** A page from two scores, then a third added to it. */
 	@Test
 	public void writesPageAndAddsScore() throws Exception {
 		String file = new File(folder.getRoot(), "scoreboard.html").getPath();

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class TimerTest {
 
-	/** Job 9: a timer of one second finishes after it, not before. */
+	/** A timer of one second finishes after it, not before. */
 	@Test
 	public void finishesAfterItsSeconds() throws Exception {
 		Timer timer = new Timer(1);

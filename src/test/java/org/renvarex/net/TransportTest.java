@@ -62,7 +62,7 @@ public class TransportTest {
 		return client;
 	}
 
-	/** Job 5: pushed messages, ended by an empty one, then a request and its response. */
+	/** Pushed messages, ended by an empty one, then a request and its response. */
 	@Test
 	public void pushesPendingMessagesThenAnswers() throws Exception {
 		listener.pending.add("first news");

@@ -37,7 +37,7 @@ public class WorldTest {
 		}
 	}
 
-	/** Job 10: a world written against the interface, and its scores compared. */
+	/** A world written against the interface, and its scores compared. */
 	@Test
 	public void worldRunsAndScores() throws Exception {
 		World world = new CountingWorld();

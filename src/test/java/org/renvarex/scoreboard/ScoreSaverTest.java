@@ -31,7 +31,7 @@ public class ScoreSaverTest {
 		return new Score(Arrays.asList("mated", "steps"), Arrays.<Comparable>asList(mated, steps));
 	}
 
-	/** Job 6: a mind's best score per world is kept. */
+	/** A mind's best score per world is kept. */
 	@Test
 	public void keepsOnlyTheBestScore() throws Exception {
 		ScoreSaver saver = new ScoreSaver(url());

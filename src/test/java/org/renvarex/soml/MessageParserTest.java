@@ -17,7 +17,7 @@ import org.xml.sax.InputSource;
 
 public class MessageParserTest {
 
-	/** Job 2: text and element-content parameters with their attributes. */
+	/** Text and element-content parameters with their attributes. */
 	@Test
 	public void parsesTextAndElementParameters() throws Exception {
 		NodeList content = DocumentBuilderFactory.newInstance().newDocumentBuilder()
@@ -48,7 +48,7 @@ public class MessageParserTest {
 		assertEquals("fruit", ((Element) state.item(1)).getAttribute("kind"));
 	}
 
-	/** Job 2: a malformed message comes from the lenient parser with the parser's errors. */
+	/** A malformed message comes from the lenient parser with the parser's errors. */
 	@Test
 	public void malformedMessageGoesToLenientParserWithErrors() {
 		Message parsed = new MessageParserImpl().parse(
@@ -73,7 +73,7 @@ public class MessageParserTest {
 		assertTrue(parsed.getErrors().hasNext());
 	}
 
-	/** Job 3: validation against the stand-in schema, switched on after a first parse. */
+	/** Validation against the stand-in schema, switched on after a first parse. */
 	@Test
 	public void validatesAgainstSchemaOnceTurnedOn() {
 		GetStateRequest request = new GetStateRequest();

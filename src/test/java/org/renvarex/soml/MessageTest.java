@@ -22,7 +22,7 @@ public class MessageTest {
 		return list;
 	}
 
-	/** Job 1: every message type renders as SOML and reads back the same. */
+	/** Every message type renders as SOML and reads back the same. */
 	@Test
 	public void everyMessageTypeRendersAndParsesBack() {
 		List<Message> messages = new ArrayList<Message>();

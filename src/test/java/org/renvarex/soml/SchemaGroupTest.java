@@ -15,7 +15,7 @@ public class SchemaGroupTest {
 		return new SOMLSchemaGroupParser().parse(SchemaGroupTest.class.getResource("/" + file).toString());
 	}
 
-	/** Job 8: named model groups, their compositors and elements. */
+	/** Named model groups, their compositors and elements. */
 	@Test
 	public void readsGroupsWithElementsAndAttributes() {
 		SOMLSchema schema = parse("base.xsd");
@@ -34,7 +34,7 @@ public class SchemaGroupTest {
 		assertEquals(response, schema.getAllResponseGroups().next());
 	}
 
-	/** Job 8: what an extended schema adds, with groups named "x_2" merged into "x". */
+	/** What an extended schema adds, with groups named "x_2" merged into "x". */
 	@Test
 	public void subtractsBaseFromExtendedSchema() {
 		SOMLSchema base = parse("base.xsd");

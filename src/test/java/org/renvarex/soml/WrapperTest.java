@@ -23,7 +23,7 @@ public class WrapperTest {
 		assertEquals(authorContact, score.getAuthorContact());
 	}
 
-	/** Job 4: a score and its metadata, through each response that carries one. */
+	/** A score and its metadata, through each response that carries one. */
 	@Test
 	public void readsScoreWithMetadata() {
 		GetStateResponse state = new GetStateResponse();
@@ -85,7 +85,7 @@ public class WrapperTest {
 		assertEquals("", wrapper.getScore().getValue());
 	}
 
-	/** Job 4: a received description can be answered on, dates and all. */
+	/** A received description can be answered on, dates and all. */
 	@Test
 	public void readsDescriptionAndAnswersOnIt() {
 		GetDescriptionResponse sent = new GetDescriptionResponse();
@@ -105,7 +105,7 @@ public class WrapperTest {
 		assertEquals("2024-10-09", received.getDateLastModified().toString());
 	}
 
-	/** Job 4: action, goal and steps side by side; steps default to 1. */
+	/** Action, goal and steps side by side; steps default to 1. */
 	@Test
 	public void readsActionGoalAndSteps() {
 		GetActionResponse response = new GetActionResponse();
@@ -120,7 +120,7 @@ public class WrapperTest {
 		assertEquals(1, new GetActionResponse_Wrapper(new GetActionResponse()).getSteps());
 	}
 
-	/** Job 4: maxcount and mind, -1 for a maxcount that is not a number. */
+	/** Maxcount and mind, -1 for a maxcount that is not a number. */
 	@Test
 	public void readsMaxCountAndMind() {
 		GetScoreBoardRequest request = new GetScoreBoardRequest();
@@ -136,7 +136,7 @@ public class WrapperTest {
 		assertNull(new GetScoreBoardRequest_Wrapper(notANumber).getMind());
 	}
 
-	/** Job 4: the newrun participant fields and the continuerun parameters. */
+	/** The newrun participant fields and the continuerun parameters. */
 	@Test
 	public void readsNewRunAndContinueRunParameters() {
 		NewRunRequest newRun = new NewRunRequest();
