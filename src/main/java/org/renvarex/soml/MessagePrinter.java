@@ -22,8 +22,6 @@ public class MessagePrinter {
 
 	private LSSerializer writer = null;
 
-	private byte[] byteBuffer;
-
 	
 	/**
 	 * Serialise document and write it out to the stream.
@@ -43,20 +41,8 @@ public class MessagePrinter {
 
 		if (!(out instanceof StringOutputStream)) {
 
-			final byte[] xmlBytes = xml.getBytes(StandardCharsets.UTF_8);
-			final int length = xmlBytes.length;
-			// The buffer only grows, with 256 bytes of headroom; for example, 3000 bytes of text
-			// give a 3256-byte buffer.
-			if (length > byteBuffer.length) {
-				byteBuffer = new byte[length + 256];
-			}
-
 			// The text is written as UTF-8 bytes.
-			for (int i = 0; i < length; ++i) {
-				byteBuffer[i] = xmlBytes[i];
-			}
-
-			out.write(byteBuffer, 0, length);
+			out.write(xml.getBytes(StandardCharsets.UTF_8));
 
 		} else {
 
@@ -78,7 +64,6 @@ public class MessagePrinter {
 		impl = (DOMImplementationLS) reg.getDOMImplementation("LS");
 
 		writer = impl.createLSSerializer();
-		byteBuffer = new byte[2048];
 	}
 
 	/**
